@@ -422,8 +422,7 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 				fail("should be able to add index");
 			}
 
-			// The index is created on tableName1, but the drop names tableName2.
-			sql = platform.sqlDropIndex(tableName2, "IDX_JUNIT_1");
+			sql = platform.sqlDropIndex(tableName1, "IDX_JUNIT_1");
 
 			try {
 				stmt.execute(sql);
@@ -460,7 +459,7 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 				fail("should be able to add index");
 			}
 
-			sql = platform.sqlDropIndex(tableName2, "IDX_JUNIT_UQ");
+			sql = platform.sqlDropIndex(tableName1, "IDX_JUNIT_UQ");
 
 			try {
 				stmt.execute(sql);
