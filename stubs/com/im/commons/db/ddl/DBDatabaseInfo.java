@@ -21,11 +21,11 @@ public class DBDatabaseInfo {
 	private final SQLWriter sqlWriter = new SQLWriter();
 
 	public String[] supportedForeignKeyOnUpdateValues() {
-		return FK_ACTIONS.clone();
+		return FK_ACTIONS;
 	}
 
 	public String[] supportedForeignKeyOnDeleteValues() {
-		return FK_ACTIONS.clone();
+		return FK_ACTIONS;
 	}
 
 	/**
