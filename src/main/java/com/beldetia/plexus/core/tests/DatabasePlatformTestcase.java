@@ -163,17 +163,20 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 
 		// Unlike the drops, a failing create is not swallowed, since every later test depends on
 		// these tables.
-		sql = createTable1Sql();
-		stmt.execute(sql);
-
-		sql = createTable2Sql();
-		stmt.execute(sql);
-
 		try {
-			stmt.close();
-		} catch (SQLException sqle) {
-			// ignore
-			sqle.printStackTrace();
+			sql = createTable1Sql();
+			stmt.execute(sql);
+
+			sql = createTable2Sql();
+			stmt.execute(sql);
+		} finally {
+			try {
+				stmt.close();
+				c.close();
+			} catch (SQLException sqle) {
+				// ignore
+				sqle.printStackTrace();
+			}
 		}
 	}
 
@@ -277,6 +280,7 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 			if (stmt != null) {
 				try {
 					stmt.close();
+					conn.close();
 				} catch (SQLException e) {
 				}
 			}
@@ -286,7 +290,7 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 	public void testAlterColumnName() throws Exception {
 		System.out.println("testAlterColumnName()");
 
-		String sql = platform.sqlAlterColumnName(tableName1, "GOOD_TXT_COL",
+		String sql = platform.sqlAlterColumnName(tableName2, "GOOD_TXT_COL",
 				"NEW_COL_NAME", "VARCHAR(100)");
 		System.out.println("SQL: " + sql);
 		assertNotNull(sql);
@@ -296,7 +300,7 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 			stmt = dataSource.getConnection().createStatement();
 			stmt.execute(sql);
 			// check renamed column exists
-			stmt.execute("select NEW_COL_NAME from " + tableName1);
+			stmt.execute("select NEW_COL_NAME from " + tableName2);
 			assertTrue(true);
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
@@ -304,7 +308,9 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 		} finally {
 			if (stmt != null) {
 				try {
+					Connection conn = stmt.getConnection();
 					stmt.close();
+					conn.close();
 				} catch (SQLException e) {
 				}
 			}
@@ -350,6 +356,7 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 			if (stmt != null)
 				try {
 					stmt.close();
+					conn.close();
 				} catch (SQLException e) {
 				}
 		}
@@ -360,7 +367,7 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 		System.out.println("testAddDropFKConstraint");
 		String sql = platform.sqlAddForeignKey("FK_JUNIT_1", tableName2,
 				tableName1, new String[] { "TABLE1_ID" },
-				new String[] { "INT_COL" }, null, null);
+				new String[] { "COL_ID" }, null, null);
 		System.out.println("SQL " + sql);
 
 		Statement stmt = null;
@@ -385,7 +392,9 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 		} finally {
 			if (stmt != null) {
 				try {
+					Connection conn = stmt.getConnection();
 					stmt.close();
+					conn.close();
 				} catch (SQLException e) {
 				}
 			}
@@ -409,7 +418,7 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 		System.out.println("testAddNormalIndex");
 		// The boolean array pairs one to one with the column array, one flag per indexed column.
 		String sql = platform.sqlAddIndex("IDX_JUNIT_1", null, tableName1,
-				new String[] { "IDX_COL" }, new boolean[] { true });
+				new String[] { "COL_ID" }, new boolean[] { true });
 		System.out.println("SQL " + sql);
 
 		Statement stmt = null;
@@ -433,7 +442,9 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 		} finally {
 			if (stmt != null) {
 				try {
+					Connection conn = stmt.getConnection();
 					stmt.close();
+					conn.close();
 				} catch (SQLException e) {
 				}
 			}
@@ -446,7 +457,7 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 		// Passing "UNIQUE" as the index type is what separates this test from the normal index
 		// test.
 		String sql = platform.sqlAddIndex("IDX_JUNIT_UQ", "UNIQUE", tableName1,
-				new String[] { "IDX_COL" }, new boolean[] { true });
+				new String[] { "COL_ID" }, new boolean[] { true });
 		System.out.println("SQL " + sql);
 
 		Statement stmt = null;
@@ -470,7 +481,9 @@ public abstract class DatabasePlatformTestcase extends TestCase {
 		} finally {
 			if (stmt != null) {
 				try {
+					Connection conn = stmt.getConnection();
 					stmt.close();
+					conn.close();
 				} catch (SQLException e) {
 				}
 			}

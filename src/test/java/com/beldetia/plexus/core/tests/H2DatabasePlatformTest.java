@@ -24,10 +24,9 @@ public class H2DatabasePlatformTest extends DatabasePlatformTestcase {
 		return new BaseDataSource(URL);
 	}
 
-	/** INT_COL is the primary key, since the foreign key check references it. */
+	/** COL_ID is the primary key, since the foreign key check references it. */
 	protected String createTable1Sql() {
-		return "create table " + tableName1 + " ( COL_ID INTEGER, INT_COL INTEGER PRIMARY KEY,"
-				+ " GOOD_TXT_COL VARCHAR(10), IDX_COL VARCHAR(10) )";
+		return "create table " + tableName1 + " ( COL_ID INTEGER PRIMARY KEY )";
 	}
 
 	protected String createTable2Sql() {
