@@ -224,9 +224,7 @@ public class ItemPersistenceTestCase extends TestCase {
 		// reads the stream line by line as UTF-8, ending every line with "\n"
 		if (is != null) {
 			StringBuilder sb = new StringBuilder();
-			BufferedReader reader;
-
-			reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				// Line endings are normalized to "\n", and a final newline is added even when the
