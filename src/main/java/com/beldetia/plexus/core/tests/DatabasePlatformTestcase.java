@@ -21,7 +21,7 @@ import junit.framework.TestCase;
  * this:
  * 
  * <pre>
- * public class OracleDatabasePlatformX extends DatabasePlatformTestcase {
+ * public class OracleDatabasePlatformTest extends DatabasePlatformTestcase {
  * 	protected DatabasePlatformX createDatabasePlatform() {
  * 		return new OracleDatabasePlatformX();
  * 	}
